@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, not the real one: only what this plug-in calls, for running it here.
+package org.bukkit;
+
+public enum Material {
+	AIR, BLAZE_ROD
+}

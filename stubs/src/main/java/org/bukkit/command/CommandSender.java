@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, not the real one: only what this plug-in calls, for running it here.
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+
+	boolean hasPermission(String node);
+
+	boolean isOp();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, not the real one: only what this plug-in calls, for running it here.
+package org.bukkit.event.block;
+
+public enum Action {
+	RIGHT_CLICK_BLOCK
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit API, not the real one: only what this plug-in calls, for running it here.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+	private final List<Listener> listeners = new ArrayList<>();
+
+	public void registerEvents(Listener listener, JavaPlugin plugin) {
+		this.listeners.add(listener);
+	}
+
+	/**
+	 * Calls every registered @EventHandler method whose one parameter takes the event.
+	 */
+	public void callEvent(Object event) throws ReflectiveOperationException {
+		for (Listener listener : this.listeners) {
+			for (Method m : listener.getClass().getMethods()) {
+				if (m.isAnnotationPresent(EventHandler.class)
+						&& m.getParameterCount() == 1
+						&& m.getParameterTypes()[0].isInstance(event)) {
+					m.invoke(listener, event);
+				}
+			}
+		}
+	}
+}
