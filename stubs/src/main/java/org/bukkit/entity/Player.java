@@ -3,7 +3,6 @@ package org.bukkit.entity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.bukkit.Location;
 import org.bukkit.World;
@@ -15,7 +14,7 @@ public class Player implements CommandSender {
 	private final String name;
 	private final Location location;
 	private final boolean op;
-	private final Set<String> permissions;
+	private final List<String> permissions;
 	private final PlayerInventory inventory = new PlayerInventory();
 	/**
 	 * Every message sent to this player, in order.
@@ -26,7 +25,7 @@ public class Player implements CommandSender {
 		this.name = name;
 		this.location = location;
 		this.op = op;
-		this.permissions = Set.of(permissions);
+		this.permissions = List.of(permissions);
 	}
 
 	public String getName() {
