@@ -28,6 +28,11 @@ public class ChunkFixer extends JavaPlugin {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String lbl, String args[]) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(ChatColor.RED + "Only players can use this command!");
+            return true;
+        }
+
         if (cmd.getName().equalsIgnoreCase("chunkfix")) {
             final Player player = (Player) sender;
             final Sex sex = getSex(player.getName());
@@ -38,6 +43,11 @@ public class ChunkFixer extends JavaPlugin {
             if (args.length == 1) {
                 if (args[0].equals("selection")) {
                     if (sender.hasPermission("chunkfixer.*") || sender.hasPermission("chunkfixer.fix.selection") || sender.hasPermission("chunkfixer.fix.*") || sender.isOp()) {
+                        if (sex == null) {
+                            sender.sendMessage(ChatColor.RED + "You have no selection!");
+                            return true;
+                        }
+
                         for (Chunk c : sex.getList()) {
                             c.getWorld().regenerateChunk(c.getX(), c.getZ());
                             c.getWorld().refreshChunk(c.getX(), c.getZ());
@@ -71,11 +81,13 @@ public class ChunkFixer extends JavaPlugin {
                     }
                 }
             } else {
-                if (args.length == 2) {
+                if (args.length == 2 || args.length == 3) {
                     if (args[0].equalsIgnoreCase("selection") && args[1].equalsIgnoreCase("view")) {
                         sender.sendMessage(ChatColor.GRAY + "Chunks Selected: ");
-                        for (Chunk c : sex.getList()) {
-                            sender.sendMessage(ChatColor.GRAY + "[" + c.getX() + "," + c.getZ() + "] ");
+                        if (sex != null) {
+                            for (Chunk c : sex.getList()) {
+                                sender.sendMessage(ChatColor.GRAY + "[" + c.getX() + "," + c.getZ() + "] ");
+                            }
                         }
 
                         return true;

@@ -34,7 +34,7 @@ public class Sex {
     }
 
     public boolean isFull() {
-        if (cord1 == null && cord2 == null) {
+        if (cord1 == null || cord2 == null) {
             return false;
         } else {
             return true;

@@ -36,6 +36,11 @@ public class CFMain extends JavaPlugin {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String lbl,
 			String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED
+					+ "Only players can use this command!");
+			return true;
+		}
 		if (cmd.getName().equalsIgnoreCase("chunkfix")) {
 			Player p = (Player) sender;
 			CFRegions cfr = getCFR(p.getName());
@@ -95,8 +100,8 @@ public class CFMain extends JavaPlugin {
 					}
 				}
 			}
-			// Two Arguments
-			else if (args.length == 2) {
+			// Two or Three Arguments
+			else if (args.length == 2 || args.length == 3) {
 				if (args[0].equalsIgnoreCase("selection")
 						&& args[1].equalsIgnoreCase("view")) {
 					// Viewing needs no permission. Without a region, only the header is sent.

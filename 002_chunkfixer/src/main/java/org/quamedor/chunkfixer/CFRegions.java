@@ -35,10 +35,10 @@ public class CFRegions {
 	}
 
 	/**
-	 * True once either corner is set, not only when both are.
+	 * True only when both corners are set.
 	 */
 	public boolean isFull() {
-		return (this.cord1 == null && this.cord2 == null) ? false : true;
+		return (this.cord1 == null || this.cord2 == null) ? false : true;
 	}
 
 	/**

@@ -68,6 +68,8 @@ class CFMainTest {
 		this.server.dispatch(p, "/chunkfix 7 -3");
 		assertEquals(FIXED, this.world.getChunkAt(7, -3).history);
 		assertEquals(List.of("[ChunkFixer] Regenerated chunk (7, -3)"), read(p));
+		this.server.dispatch(p, "/chunkfix 5 2 world");
+		assertEquals(List.of("[ChunkFixer] Regenerated chunk (5, 2)"), read(p));
 
 		this.server.dispatch(p, "/chunkfix 7 x");
 		assertEquals(List.of("Wrong Chunk Coordinates!"), read(p));
@@ -120,6 +122,6 @@ class CFMainTest {
 	void fourArgumentsGiveTheUsage() {
 		Player p = this.server.join("Alice", 0, 64, 0, true);
 		this.server.dispatch(p, "/chunkfix 1 2 3 4");
-		assertEquals(List.of("Invalid Arguments!", "/chunkfix [player | <x> <z> | selection [view]]"), read(p));
+		assertEquals(List.of("Invalid Arguments!", "/chunkfix [player | <x> <z> [world] | selection [view]]"), read(p));
 	}
 }
