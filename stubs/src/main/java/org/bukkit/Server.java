@@ -53,7 +53,7 @@ public class Server {
 	 * Reads plugin.yml through the loader, creates its main class, hands it this server and
 	 * enables it.
 	 */
-	public JavaPlugin load(ClassLoader loader) throws Exception {
+	public void load(ClassLoader loader) throws Exception {
 		Map<String, Object> yml;
 		try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
 			yml = new Yaml().load(in);
@@ -65,7 +65,6 @@ public class Server {
 				.getDeclaredConstructor().newInstance();
 		this.plugin.init(this);
 		this.plugin.onEnable();
-		return this.plugin;
 	}
 
 	public void stop() {
