@@ -77,15 +77,15 @@ public class CFMain extends JavaPlugin {
 				} else {
 					// Any other single argument is taken as a player name. An unknown name gives a
 					// null player and the error message.
-					Player z = this.getServer().getPlayer(args[0]);
+					Player target = this.getServer().getPlayer(args[0]);
 					if (sender.hasPermission("chunkfixer.other") || sender.isOp()) {
-						if (z != null) {
-							this.fixChunkPlayer(z);
-							z.sendMessage(ChatColor.GRAY
+						if (target != null) {
+							this.fixChunkPlayer(target);
+							target.sendMessage(ChatColor.GRAY
 									+ "[ChunkFixer] Your chunk was regenerated!");
 							sender.sendMessage(ChatColor.GRAY
 									+ "[ChunkFixer] The chunk that "
-									+ ChatColor.WHITE + z.getName()
+									+ ChatColor.WHITE + target.getName()
 									+ ChatColor.GRAY
 									+ " was standing on was regenerated!");
 							return true;
