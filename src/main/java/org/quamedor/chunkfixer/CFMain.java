@@ -19,7 +19,7 @@ public class CFMain extends JavaPlugin {
 	/**
 	 * Holds one region per player name. A region is removed only once "selection" regenerates it.
 	 */
-	public ArrayList<CFRegions> cfrs = new ArrayList();
+	public ArrayList<CFRegions> cfrs = new ArrayList<CFRegions>();
 
 	@Override
 	public void onEnable() {

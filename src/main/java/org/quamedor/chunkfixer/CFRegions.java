@@ -9,7 +9,7 @@ import org.bukkit.Location;
  * One player's selection, made of two corner locations and the chunks between them.
  */
 public class CFRegions {
-	public ArrayList<Chunk> chunks = new ArrayList();
+	public ArrayList<Chunk> chunks = new ArrayList<Chunk>();
 	String name;
 	Location cord1;
 	Location cord2;
