@@ -38,7 +38,7 @@ public class CFRegions {
 	 * True only when both corners are set.
 	 */
 	public boolean isFull() {
-		return (this.cord1 == null || this.cord2 == null) ? false : true;
+		return this.cord1 != null && this.cord2 != null;
 	}
 
 	/**
