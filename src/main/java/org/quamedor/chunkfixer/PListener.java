@@ -1,5 +1,8 @@
 package org.quamedor.chunkfixer;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.bukkit.ChatColor;
 import org.bukkit.Chunk;
 import org.bukkit.Location;
@@ -26,7 +29,7 @@ public class PListener implements Listener {
         int maxX = Math.max(sex.getCord1().getBlockX(), sex.getCord2().getBlockX()) >> 4;
         int maxZ = Math.max(sex.getCord1().getBlockZ(), sex.getCord2().getBlockZ()) >> 4;
 
-        final java.util.Set<Chunk> existing = new java.util.HashSet<Chunk>(sex.getList());
+        final Set<Chunk> existing = new HashSet<Chunk>(sex.getList());
 
         for (int x = minX; x <= maxX; ++x) {
             for (int z = minZ; z <= maxZ; ++z) {
